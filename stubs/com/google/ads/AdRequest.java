@@ -1,0 +1,6 @@
+// Stand-in for the AdMob ad SDK: there is no ad server here, so no ad is ever delivered.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {}
+}
