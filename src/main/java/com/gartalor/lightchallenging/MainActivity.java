@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mediaPlayer.stop();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {

@@ -35,6 +35,8 @@ public class MainActivityTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.gartalor.lightchallenging/" + R.raw.backgroundsound), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+		// ... and, as a device's does, goes to its error state when called in a state that does not allow the call
+		shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 	}
 
 	boolean[] lamps() {
@@ -166,9 +168,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void stoppingStopsMusicAndDestroyingStopsAndResetsTimer() {
+	public void stoppingStopsMusicUntilANewGameAndDestroyingStopsAndResetsTimer() {
 		controller.pause().stop();
 		assertFalse(activity.mediaPlayer.isPlaying());
+		controller.restart().resume();
+		click(winByTapping7(), AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(activity.mediaPlayer.isPlaying());
 		MainActivity.s = 5;
 		controller.destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
