@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	AdView adView;
 	public static final String MY_PUBLISHER_ID = "YOUR_BANNER_AD_UNIT_ID";
-	public static final String My_INTERSTITIAL_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+	public static final String MY_INTERSTITIAL_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	
 	AdRequest adRequest;
 
@@ -83,7 +83,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_layout);
 		mainLayout.addView(adView);
 		adView.loadAd(adRequest);
-		myInterstialAds();
+		myInterstitialAds();
 	}
 	@Override
 	protected void onStop() {
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			TurnOnOffLamp(isl2, imv2,tg2);
 			checkAllStatus();
 			checkAllStatus1();
-			updatCounter();
+			updateCounter();
 			break;
 		case R.id.tg2:
 			isl2=CheckToggleStatus(isl2);
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			TurnOnOffLamp(isl3, imv3,tg3);
 			checkAllStatus();
 			checkAllStatus1();
-			updatCounter();
+			updateCounter();
 			break;
 			
 		case R.id.tg3:
@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			TurnOnOffLamp(isl4, imv4,tg4);
 			checkAllStatus();
 			checkAllStatus1();
-			updatCounter();
+			updateCounter();
 			break;
 			
 		case R.id.tg4:
@@ -160,7 +160,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			TurnOnOffLamp(isl5, imv5,tg5);
 			checkAllStatus();
 			checkAllStatus1();
-			updatCounter();
+			updateCounter();
 			break;
 			
 		case R.id.tg5:
@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			TurnOnOffLamp(isl6, imv6,tg6);
 			checkAllStatus();
 			checkAllStatus1();
-			updatCounter();
+			updateCounter();
 			break;
 			
 		case R.id.tg6:
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			TurnOnOffLamp(isl7, imv7,tg7);
 			checkAllStatus();
 			checkAllStatus1();
-			updatCounter();
+			updateCounter();
 			break;
 			
 		case R.id.tg7:
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			TurnOnOffLamp(isl6, imv6,tg6);
 			checkAllStatus();
 			checkAllStatus1();
-			updatCounter();
+			updateCounter();
 			break;
 		}
 	}
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		TurnOnOffLamp(isl7, imv7,tg7);
 		mediaPlayer.start();
 		counter=0;
-		updatCounter();
+		updateCounter();
 		handler = new Handler();
 		handler.postDelayed(runnable, 1000);
 	}
@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					countnewgame++;
 				else{
 					countnewgame=0;
-					myInterstialAds();
+					myInterstitialAds();
 				}
 			}
 		});
@@ -290,19 +290,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}).setNegativeButton("Exit", new DialogInterface.OnClickListener() {			
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				myInterstialAds();
+				myInterstitialAds();
 				finish();
 			}
 		});
 		
 		return builder.create();
 	}
-	public void updatCounter(){
+	public void updateCounter(){
 		lblcounter.setText("Counter : " + String.valueOf(counter));
 		counter++;		
 	}
-	public void myInterstialAds(){		
-		interstitial = new InterstitialAd(this, My_INTERSTITIAL_ID);
+	public void myInterstitialAds(){		
+		interstitial = new InterstitialAd(this, MY_INTERSTITIAL_ID);
 		interstitial.loadAd(adRequest);
 		
 		interstitial.setAdListener(new AdListener() {
