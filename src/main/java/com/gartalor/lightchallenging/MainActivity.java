@@ -119,87 +119,87 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// Each toggle flips its own lamp and its direct neighbours
 		switch(v.getId()){
 		case R.id.tg1:
-			isl1=CheckToggleStatus(isl1);
+			isl1=toggleStatus(isl1);
 			TurnOnOffLamp(isl1, imv1,tg1);
-			isl2=CheckToggleStatus(isl2);
+			isl2=toggleStatus(isl2);
 			TurnOnOffLamp(isl2, imv2,tg2);
-			checkAllStatus();
-			checkAllStatus1();
+			checkAllOn();
+			checkAllOff();
 			updateCounter();
 			break;
 		case R.id.tg2:
-			isl2=CheckToggleStatus(isl2);
+			isl2=toggleStatus(isl2);
 			TurnOnOffLamp(isl2, imv2,tg2);
-			isl1=CheckToggleStatus(isl1);
+			isl1=toggleStatus(isl1);
 			TurnOnOffLamp(isl1, imv1,tg1);
-			isl3=CheckToggleStatus(isl3);
+			isl3=toggleStatus(isl3);
 			TurnOnOffLamp(isl3, imv3,tg3);
-			checkAllStatus();
-			checkAllStatus1();
+			checkAllOn();
+			checkAllOff();
 			updateCounter();
 			break;
 			
 		case R.id.tg3:
-			isl3=CheckToggleStatus(isl3);
+			isl3=toggleStatus(isl3);
 			TurnOnOffLamp(isl3, imv3,tg3);
-			isl2=CheckToggleStatus(isl2);
+			isl2=toggleStatus(isl2);
 			TurnOnOffLamp(isl2, imv2,tg2);
-			isl4=CheckToggleStatus(isl4);
+			isl4=toggleStatus(isl4);
 			TurnOnOffLamp(isl4, imv4,tg4);
-			checkAllStatus();
-			checkAllStatus1();
+			checkAllOn();
+			checkAllOff();
 			updateCounter();
 			break;
 			
 		case R.id.tg4:
-			isl4=CheckToggleStatus(isl4);
+			isl4=toggleStatus(isl4);
 			TurnOnOffLamp(isl4, imv4,tg4);
-			isl3=CheckToggleStatus(isl3);
+			isl3=toggleStatus(isl3);
 			TurnOnOffLamp(isl3, imv3,tg3);
-			isl5=CheckToggleStatus(isl5);
+			isl5=toggleStatus(isl5);
 			TurnOnOffLamp(isl5, imv5,tg5);
-			checkAllStatus();
-			checkAllStatus1();
+			checkAllOn();
+			checkAllOff();
 			updateCounter();
 			break;
 			
 		case R.id.tg5:
-			isl5=CheckToggleStatus(isl5);
+			isl5=toggleStatus(isl5);
 			TurnOnOffLamp(isl5, imv5,tg5);
-			isl4=CheckToggleStatus(isl4);
+			isl4=toggleStatus(isl4);
 			TurnOnOffLamp(isl4, imv4,tg4);
-			isl6=CheckToggleStatus(isl6);
+			isl6=toggleStatus(isl6);
 			TurnOnOffLamp(isl6, imv6,tg6);
-			checkAllStatus();
-			checkAllStatus1();
+			checkAllOn();
+			checkAllOff();
 			updateCounter();
 			break;
 			
 		case R.id.tg6:
-			isl6=CheckToggleStatus(isl6);
+			isl6=toggleStatus(isl6);
 			TurnOnOffLamp(isl6, imv6,tg6);
-			isl5=CheckToggleStatus(isl5);
+			isl5=toggleStatus(isl5);
 			TurnOnOffLamp(isl5, imv5,tg5);
-			isl7=CheckToggleStatus(isl7);
+			isl7=toggleStatus(isl7);
 			TurnOnOffLamp(isl7, imv7,tg7);
-			checkAllStatus();
-			checkAllStatus1();
+			checkAllOn();
+			checkAllOff();
 			updateCounter();
 			break;
 			
 		case R.id.tg7:
-			isl7=CheckToggleStatus(isl7);
+			isl7=toggleStatus(isl7);
 			TurnOnOffLamp(isl7, imv7,tg7);
-			isl6=CheckToggleStatus(isl6);
+			isl6=toggleStatus(isl6);
 			TurnOnOffLamp(isl6, imv6,tg6);
-			checkAllStatus();
-			checkAllStatus1();
+			checkAllOn();
+			checkAllOff();
 			updateCounter();
 			break;
 		}
 	}
-	public void TurnOnOffLamp(boolean isl1,ImageView imv,ToggleButton tgb){
-		if(isl1 == true){
+	public void TurnOnOffLamp(boolean isl,ImageView imv,ToggleButton tgb){
+		if(isl == true){
 			if(imv != null)
 				imv.setImageResource(R.drawable.lamp1);
 		}
@@ -208,12 +208,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				imv.setImageResource(R.drawable.lamp2);
 		}
 		if(tgb != null)
-			tgb.setChecked(isl1);
+			tgb.setChecked(isl);
 	}
-	public boolean CheckToggleStatus(boolean isl){
+	public boolean toggleStatus(boolean isl){
 		return !isl;
 	}
-	public boolean checkAllStatus(){
+	public boolean checkAllOn(){
 		boolean isl = false;
 		if(isl1==true && isl2==true && isl3==true && isl4==true && isl5==true && isl6==true && isl7==true)
 		{
@@ -223,7 +223,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 		return isl;
 	}
-	public boolean checkAllStatus1(){
+	public boolean checkAllOff(){
 		boolean isl = false;
 		if(isl1==false && isl2==false && isl3==false && isl4==false && isl5==false && isl6==false && isl7==false)
 		{
