@@ -48,24 +48,24 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		mediaPlayer = MediaPlayer.create(this, R.raw.backgroundsound);
 		mediaPlayer.setLooping(true);
 
-		lbltimer = (TextView) findViewById(R.id.lbltimer);
-		lblcounter = (TextView) findViewById(R.id.lblcounter);
+		lbltimer = findViewById(R.id.lbltimer);
+		lblcounter = findViewById(R.id.lblcounter);
 
-		tg1 = (ToggleButton)findViewById(R.id.tg1);
-		tg2 = (ToggleButton)findViewById(R.id.tg2);
-		tg3 = (ToggleButton)findViewById(R.id.tg3);
-		tg4 = (ToggleButton)findViewById(R.id.tg4);
-		tg5 = (ToggleButton)findViewById(R.id.tg5);
-		tg6 = (ToggleButton)findViewById(R.id.tg6);
-		tg7 = (ToggleButton)findViewById(R.id.tg7);
+		tg1 = findViewById(R.id.tg1);
+		tg2 = findViewById(R.id.tg2);
+		tg3 = findViewById(R.id.tg3);
+		tg4 = findViewById(R.id.tg4);
+		tg5 = findViewById(R.id.tg5);
+		tg6 = findViewById(R.id.tg6);
+		tg7 = findViewById(R.id.tg7);
 
-		imv1 = (ImageView)findViewById(R.id.imgvf1);
-		imv2 = (ImageView)findViewById(R.id.imgvf2);
-		imv3 = (ImageView)findViewById(R.id.imgvf3);
-		imv4 = (ImageView)findViewById(R.id.imgvf4);
-		imv5 = (ImageView)findViewById(R.id.imgvf5);
-		imv6 = (ImageView)findViewById(R.id.imgvf6);
-		imv7 = (ImageView)findViewById(R.id.imgvf7);
+		imv1 = findViewById(R.id.imgvf1);
+		imv2 = findViewById(R.id.imgvf2);
+		imv3 = findViewById(R.id.imgvf3);
+		imv4 = findViewById(R.id.imgvf4);
+		imv5 = findViewById(R.id.imgvf5);
+		imv6 = findViewById(R.id.imgvf6);
+		imv7 = findViewById(R.id.imgvf7);
 
 		startAndNewGame();
 
@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		adRequest= new AdRequest();
 		adView= new AdView(this, AdSize.BANNER, MY_PUBLISHER_ID);
 
-		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.main_layout);
+		LinearLayout mainLayout = findViewById(R.id.main_layout);
 		mainLayout.addView(adView);
 		adView.loadAd(adRequest);
 		myInterstitialAds();
