@@ -105,14 +105,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			exitDialog("Exit", "Do you want to exit game?").show();
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onClick(View v) {
